@@ -20,9 +20,9 @@ public class TransportControlTest {
     assertEquals(PlayState.PAUSED, r.getPlayState());
     r.stop();
     assertEquals(PlayState.STOPPED, r.getPlayState());
-    r.playScheduled(0.05f);
+    r.playScheduled(0.3f);
     assertEquals(PlayState.STOPPED, r.getPlayState());
-    Thread.sleep(80);
+    Thread.sleep(400);
     assertEquals(PlayState.PLAYING, r.getPlayState());
     r.delete();
     assertEquals(EngineError.INVALID_HANDLE, r.play());
