@@ -1,0 +1,10 @@
+package com.valretix.openapi;
+
+public interface MGFeedAd {
+
+    interface FeedADInteractCallback {
+        void show();
+
+        void click();
+    }
+}
