@@ -1,0 +1,8 @@
+package com.valretix.platform.nativead.express;
+
+public interface OnRenderListener {
+
+    void onRenderSuccess();
+
+    void onRenderFail(int errorCode, String errorMsg);
+}
