@@ -1,5 +1,6 @@
 // Stand-in for the GDT (Tencent) ads SDK: the view of one express ad. render() fills it with the
-// ad's text and a close mark; exposure when it is attached to a window, click when it is clicked.
+// ad's text and a close mark; exposure once it is rendered and attached to a window, click when it
+// is clicked.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public class NativeExpressADView extends FrameLayout {
     private final AdData data;
     private final NativeExpressAD.NativeExpressADListener listener;
     private boolean destroyed;
+    private boolean rendered;
+    private boolean exposed;
 
     NativeExpressADView(Context context, ADSize size, AdData data, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -34,8 +37,7 @@ public class NativeExpressADView extends FrameLayout {
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                NativeExpressADView.this.listener.onADExposure(NativeExpressADView.this);
+                checkExposure();
             }
 
             @Override
@@ -74,9 +76,18 @@ public class NativeExpressADView extends FrameLayout {
                     }
                 });
                 addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                rendered = true;
                 listener.onRenderSuccess(NativeExpressADView.this);
+                checkExposure();
             }
         });
+    }
+
+    private void checkExposure() {
+        if (rendered && !exposed && isAttachedToWindow()) {
+            exposed = true;
+            listener.onADExposure(this);
+        }
     }
 
     public void destroy() {
