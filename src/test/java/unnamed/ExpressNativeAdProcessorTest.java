@@ -246,7 +246,9 @@ public class ExpressNativeAdProcessorTest {
         ev.clear();
         p = proc("r5", 0, 1, new ExpressGDTNativeAd(i("r5g", false, 0, 1)), m("r5m"));
         load(p, "r5");
+        data(0).render();
         show(data(0).getExpressNativeAdView());
+        idleMainLooper();
         load(p, "r5");
         assertEquals(1001, code(1));
     }
