@@ -99,7 +99,7 @@ public class BannerTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp")
+    @Config(qualifiers = "w360dp-xxhdpi")
     public void expressSizeRules() {
         TTAdNative.serve("t2s", 2, 2);
         set(new Toutiao2Banner(), "k2", "t2s", slot(400, 0, false), 0).load(a);
