@@ -45,7 +45,7 @@ public class Example {
 
         ToutiaoBanner banner = new ToutiaoBanner();
         banner.setup(new SupplierBlockInfo("tt", "Toutiao", "tt-app", "banner-code", false, 0, 1, 0),
-                new AppBlockConfig("banner-block", 0, 30), null, (code, msg) -> System.out.println("banner lifecycle " + code));
+                new AppBlockConfig("banner-block", 0, 30000), null, (code, msg) -> System.out.println("banner lifecycle " + code));
         banner.load(activity);
         ShadowLooper.idleMainLooper();
         banner.show(container, activity);

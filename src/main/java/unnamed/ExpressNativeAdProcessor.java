@@ -258,7 +258,11 @@ static{
         }
         // 本地已缓存,直接走
         if (readyPlatforms.size() > 0) {
-            AbstractExpressNativePlatform platform = selectPlatform(readyPlatforms);
+            // Load callbacks add to the set on the main thread, so it is read under readyLock.
+            AbstractExpressNativePlatform platform;
+            synchronized (readyLock) {
+                platform = selectPlatform(readyPlatforms);
+            }
             if (platform != null) {
                 LogUtil.d(logTag, "Local cache exists, using local cache...");
                 setCurrentRequest(request);
@@ -551,7 +555,7 @@ static{
                     // Stores cumulative weights in hundredths, truncated. Example: rates 0.3 and
                     // 0.7 give rateArr [30, 100] and sumRate 100. A draw from 0 to 29 picks the
                     // first platform, and 30 to 99 picks the second. A null supplier info leaves
-                    // its slot at 0, so that platform can never be picked.
+                    // its slot at 0, so that platform is picked only when none has a weight.
                     rateArr[i] = (int) (temp * 100);
                     sumRate = rateArr[i];
                 }
@@ -559,9 +563,11 @@ static{
             LogUtil.d(logTag, "The random seed：" + sumRate);
             // 在累计权重范围内取一个随机数
             Random random = new Random();
-            // Random.nextInt throws IllegalArgumentException when sumRate is 0 or negative, for
-            // example when every rate is 0 or every supplier info is null. The catch below then
-            // makes this method return null.
+            // With no weight at all (every rate 0 or every supplier info null) each platform is
+            // equally likely, so a ready ad is always picked.
+            if (sumRate <= 0) {
+                return platformList.get(random.nextInt(size));
+            }
             int randomNumber = random.nextInt(sumRate);
             LogUtil.d(logTag, "The random value：" + randomNumber);
 

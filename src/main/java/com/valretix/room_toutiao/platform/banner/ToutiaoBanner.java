@@ -111,13 +111,13 @@ public class ToutiaoBanner extends BaseBannerPlatform {
 
     @Override
     public int getRealInterval() {
-        // Clamped to 5..120: 3 gives 5, 300 gives 120, 30 is unchanged. The result is passed to
-        // setSlideIntervalTime in show().
+        // Clamped to 5000..120000 ms, as in the express banner: 3000 gives 5000, 200000 gives
+        // 120000, 30000 is unchanged. The result is passed to setSlideIntervalTime in show().
         int interval = getExtraParams().getInterval();
-        if (interval < 5) {
-            interval = 5;
-        } else if (interval > 120) {
-            interval = 120;
+        if (interval < 5000) {
+            interval = 5000;
+        } else if (interval > 120000) {
+            interval = 120000;
         }
         return interval;
     }

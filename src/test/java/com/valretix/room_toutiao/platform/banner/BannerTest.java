@@ -58,7 +58,7 @@ public class BannerTest {
     @Test
     public void toutiaoBanner() {
         TTAdNative.serve("tb1", 2);
-        ToutiaoBanner b = set(new ToutiaoBanner(), "k1", "tb1", slot(0, 0, true), 30);
+        ToutiaoBanner b = set(new ToutiaoBanner(), "k1", "tb1", slot(0, 0, true), 30000);
         b.load(a);
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(10, 11), codes);
@@ -134,11 +134,12 @@ public class BannerTest {
 
     @Test
     public void intervals() {
-        int[] in = {3, 300, 30, 3000, 200000, 30000};
-        int[] out = {5, 120, 30, 5000, 120000, 30000};
+        // both banners read the configured interval in milliseconds
+        int[] in = {3000, 200000, 30000};
+        int[] out = {5000, 120000, 30000};
         for (int i = 0; i < 6; i++) {
             BaseBannerPlatform b = i < 3 ? new ToutiaoBanner() : new Toutiao2Banner();
-            assertEquals(out[i], set(b, "k", "b", null, in[i]).getRealInterval());
+            assertEquals(out[i % 3], set(b, "k", "b", null, in[i % 3]).getRealInterval());
         }
     }
 }
