@@ -90,18 +90,16 @@ static{
                 // Resume goes only to platforms implementing IUIDisplay, and destroy only to those
                 // implementing IUIDestroy.
                 if (status.equals(LifecycleManager.Status.ON_RESUME) && next instanceof IUIDisplay) {
-                    IUIDisplay uiDisplay = (IUIDisplay) next;
-                    uiDisplay.onResume();
+                    ((IUIDisplay) next).onResume();
                 } else if (status.equals(LifecycleManager.Status.ON_DESTROY) && next instanceof IUIDestroy) {
-                    IUIDestroy uiDisplay = (IUIDestroy) next;
-                    uiDisplay.onDestroy();
+                    ((IUIDestroy) next).onDestroy();
                 }
             }
         }
     };
 
     public ExpressNativeAdProcessor(@NonNull String blockId, ConfigContainer configContainer, List<AbstractExpressNativePlatform> abstractPlatforms) {
-        this.logTag = "ValretixAds_ExpressNativeAdProcessor" + "#" + blockId;
+        this.logTag = LOG_TAG + "#" + blockId;
         this.blockId = blockId;
         this.configContainer = configContainer;
         this.platforms = abstractPlatforms;
@@ -217,7 +215,7 @@ static{
      */
     private static final long REQUEST_TIMEOUT_NANOS = 3 * 60 * 1000 * 1000 * 1000L;
 
-    private long requestStartNanos = 0l;
+    private long requestStartNanos = 0L;
 
     public synchronized void performLoadAd(final Activity activity, final ExpressNativeAdRequest request) {
         // A load still in progress blocks new requests until three minutes have passed since its
@@ -412,8 +410,7 @@ static{
             switch (event.getType()) {
                 case 1:
                     LogUtil.i(logTag, "AD platform load success callback, " + event);
-                    if (args[0] != null && args[0] instanceof AbstractExpressNativePlatform) {
-                        LogUtil.i(logTag,"11111111111111111111111");
+                    if (args[0] instanceof AbstractExpressNativePlatform) {
                         synchronized (readyLock) {
                             readyPlatforms.add((AbstractExpressNativePlatform) args[0]); /**把我这次的广告平台加进去*/
                         }
@@ -452,7 +449,7 @@ static{
                 case 4:
                     // Counts one impression for the block and one for the platform key. These
                     // counts are what isImpressionLimited and isPlatformLimited compare against.
-                    if (args[0] != null && args[0] instanceof AbstractExpressNativePlatform) {
+                    if (args[0] instanceof AbstractExpressNativePlatform) {
                         AbstractExpressNativePlatform platform = (AbstractExpressNativePlatform) args[0];
                         // 本地展现次数
                         ShowLimitHelper.updateShowLimit(blockId);
@@ -485,7 +482,7 @@ static{
             loadErrors.add((AdError) args[0]);  /**对每个平台出现加载异常的情况进行汇总，待加载平台数量为0时通知加载失败*/
             for (AdError adError : loadErrors) {
                 LogUtil.w(String.format("#onLoadFailed: code=%d, message=%s",
-                        Integer.valueOf(adError.getErrorCode()), adError.getErrorMsg()));
+                        adError.getErrorCode(), adError.getErrorMsg()));
             }
             if (remainingPlatforms <= 0) {
                 Log.e("tag_valretix", "All platform load failed: " + loadErrors.toString());
@@ -521,18 +518,18 @@ static{
         }
         return null;
     }
-    private AbstractExpressNativePlatform selectPriorPlatform(List<AbstractExpressNativePlatform> platformSet) {
-        if (platformSet.size() > 0) {
+    private AbstractExpressNativePlatform selectPriorPlatform(List<AbstractExpressNativePlatform> platformList) {
+        if (platformList.size() > 0) {
             // Sorts ascending by index, so the lowest index wins. Collections.sort is stable, so
             // equal indexes keep their HashSet iteration order.
-            Collections.sort(platformSet, new PriorityComparator());
-            return platformSet.get(0);
+            Collections.sort(platformList, new PriorityComparator());
+            return platformList.get(0);
         }
         return null;
     }
-    private AbstractExpressNativePlatform selectNonPriorPlatform(List<AbstractExpressNativePlatform> platformSet) {
-        if (platformSet.size() > 0) {
-            return selectWeightedPlatform(platformSet);
+    private AbstractExpressNativePlatform selectNonPriorPlatform(List<AbstractExpressNativePlatform> platformList) {
+        if (platformList.size() > 0) {
+            return selectWeightedPlatform(platformList);
         }
         return null;
     }
