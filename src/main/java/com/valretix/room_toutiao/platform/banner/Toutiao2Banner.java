@@ -109,8 +109,7 @@ public class Toutiao2Banner extends BaseBannerPlatform {
             @Override
             public void run() {
                 String appName = PackageUtil.getAppName(appContext);
-                String tpAppKey = getThirdAppKey();
-                mTTAdManager = ToutiaoManagerHolder.getInstance(tpAppKey, appName, appContext);
+                mTTAdManager = ToutiaoManagerHolder.getInstance(getThirdAppKey(), appName, appContext);
                 if (mTTAdManager != null) {
                     reportEvent("03");
                     // Created on the first load that finds a manager, then reused by every later
@@ -174,9 +173,8 @@ public class Toutiao2Banner extends BaseBannerPlatform {
                 if (mActivityRef != null && mActivityRef.get() != null) {
                     mTTNativeBannerAd.setDislikeCallback(mActivityRef.get(), new TTAdDislike.DislikeInteractionCallback() {
                         @Override
-                        public void onSelected(int i, String s) {
-                            String closeValue = s;
-                            LogUtil.d(TAG, String.format("Show close button %s, close value %s. ", isShowCloseButton(), closeValue));
+                        public void onSelected(int position, String value) {
+                            LogUtil.d(TAG, String.format("Show close button %s, close value %s. ", isShowCloseButton(), value));
                             // Choosing a dislike option removes the banner only when the close
                             // button is enabled. Otherwise it is just logged.
                             if (isShowCloseButton()) {
@@ -295,13 +293,13 @@ public class Toutiao2Banner extends BaseBannerPlatform {
 
     class NativeExpressLoadCallback implements TTAdNative.NativeExpressAdListener {
         @Override
-        public void onError(int i, String msg) {
+        public void onError(int errorCode, String msg) {
             // Error 40018 also gets a package-name-mismatch log under its own tag before the
             // normal failure path.
-            if (i == 40018) {
+            if (errorCode == 40018) {
                 Log.e("tag_valretix", "Toutiao: The package names do not match."+msg);
             }
-            LogUtil.w(TAG, "onError, errorCode " + i + ", msg " + msg);
+            LogUtil.w(TAG, "onError, errorCode " + errorCode + ", msg " + msg);
             refreshLifeCycle(12, msg);
         }
 

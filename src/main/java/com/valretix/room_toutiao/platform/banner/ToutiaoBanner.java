@@ -67,28 +67,27 @@ public class ToutiaoBanner extends BaseBannerPlatform {
             @Override
             public void run() {
                 String appName = PackageUtil.getAppName(appContext);
-                String tpAppKey = getThirdAppKey();
-                mTTAdManager = ToutiaoManagerHolder.getInstance(tpAppKey, appName, appContext);
+                mTTAdManager = ToutiaoManagerHolder.getInstance(getThirdAppKey(), appName, appContext);
                 if (mTTAdManager != null) {
-                    //step3:创建TTAdNative对象
+                    //创建TTAdNative对象
                     mTTAdNative = mTTAdManager.createAdNative(activity);
-                    //step4:设置请求广告的参数
+                    //设置请求广告的参数
                     AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(getThirdBlockId())
                             .setSupportDeepLink(true)
                             .setAdCount(1)
-                            .setImageAcceptedSize(640, 100)
+                            .setImageAcceptedSize(DEFAULT_WIDTH, DEFAULT_HEIGHT)
                             .setUserID("user123")
                             .build();
 
-                    //step5:请求广告
+                    //请求广告
                     mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
                         @Override
-                        public void onError(int i, String msg) {
-                            if (i == 40018) {
+                        public void onError(int errorCode, String msg) {
+                            if (errorCode == 40018) {
                                 Log.e("tag_valretix", "TT: The package names do not match."+msg);
                             }
-                            LogUtil.w(TAG, "#onError, errorCode " + i + ", msg " + msg);
+                            LogUtil.w(TAG, "#onError, errorCode " + errorCode + ", msg " + msg);
                             refreshLifeCycle(12, msg);
                         }
 
