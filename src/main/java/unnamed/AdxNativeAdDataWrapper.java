@@ -105,14 +105,14 @@ public class AdxNativeAdDataWrapper extends AbstractNativeData {
             }
 
             @Override
-            public void onAdError(int erroCode, String errorMessage) {
+            public void onAdError(int errorCode, String errorMessage) {
                 LogUtil.i("ValretixAds_MGFixedNativeAdData", "出错了！");
                 if (eventListener != null) {
                     // The same code and message reach both the event listener and the caller, as
                     // two separate AdError objects.
-                    eventListener.onEvent(new AdEvent(-1, AdxNativeAdDataWrapper.this, new AdError(erroCode, errorMessage)));
+                    eventListener.onEvent(new AdEvent(-1, AdxNativeAdDataWrapper.this, new AdError(errorCode, errorMessage)));
                 }
-                callErrorCallback(callback, new AdError(erroCode, errorMessage));
+                callErrorCallback(callback, new AdError(errorCode, errorMessage));
             }
         });
     }

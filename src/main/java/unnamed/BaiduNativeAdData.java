@@ -178,8 +178,7 @@ public class BaiduNativeAdData extends AbstractNativeData implements View.OnClic
             nativeResponse.handleClick(view);
             if (eventListener != null) {
                 // 报告给监听者广告被点击
-                AdEvent adEvent = new AdEvent(5, this, view);
-                eventListener.onEvent(adEvent);
+                eventListener.onEvent(new AdEvent(5, this, view));
             }
             // 广告被点击
             callClickAdCallback(interactCallback);

@@ -139,8 +139,7 @@ public class MintegralExpressNativeAdData implements ExpressNativeAdData {
 		try {
 			// The view must be registered with the adapter before it renders. If registration
 			// returns false or throws, onRenderFailed with 1003 is sent instead.
-			boolean succeed = adapter.registerView(nativeView.getView(), nativeView.getClickableViewList(), campaign);
-			if (succeed) {
+			if (adapter.registerView(nativeView.getView(), nativeView.getClickableViewList(), campaign)) {
 				MainThreadScheduler.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
