@@ -17,7 +17,8 @@ import unnamed.Vector;
 
 /*
  * A handle is a key into a table of Java objects: float[3] vector (x, y, z), float[4] quaternion
- * (x, y, z, w), boolean[1] thread settings, R renderer. delete_* drops the entry.
+ * (x, y, z, w), boolean[1] thread settings, Renderer (queue and transport) for a renderer.
+ * delete_* drops the entry.
  *
  * Axes: y up, forward (0,0,1), right (1,0,0). Angles are in degrees. A quaternion q turns v into
  * q v q^-1. Yaw is about up, pitch about right, roll about forward; positive yaw turns forward
@@ -27,12 +28,12 @@ import unnamed.Vector;
  * OpenGL quaternions are right-handed (forward -z); they are mirrored through z.
  */
 public class Audio360JNI {
-  private static final Map<Long, Object> H = new ConcurrentHashMap<>();
-  private static final AtomicLong NEXT = new AtomicLong();
+  private static final Map<Long, Object> HANDLES = new ConcurrentHashMap<>();
+  private static final AtomicLong NEXT_HANDLE = new AtomicLong();
 
   private static long put(Object o) {
-    long p = NEXT.incrementAndGet();
-    H.put(p, o);
+    long p = NEXT_HANDLE.incrementAndGet();
+    HANDLES.put(p, o);
     return p;
   }
 
@@ -46,12 +47,12 @@ public class Audio360JNI {
     for (int i = 0; i < a.length; i++) f[i] = (float) a[i];
   }
 
-  private static float[] f(long p) {
-    return (float[]) H.get(p);
+  private static float[] floats(long p) {
+    return (float[]) HANDLES.get(p);
   }
 
-  private static double[] d(long p) {
-    float[] f = f(p);
+  private static double[] doubles(long p) {
+    float[] f = floats(p);
     double[] a = new double[f.length];
     for (int i = 0; i < f.length; i++) a[i] = f[i];
     return a;
@@ -148,55 +149,55 @@ public class Audio360JNI {
   public static long new_TBVector__SWIG_0() { return put(0, 0, 0); }
   public static long new_TBVector__SWIG_1(float x, float y, float z) { return put(x, y, z); }
   public static long new_TBVector__SWIG_2(float xyz) { return put(xyz, xyz, xyz); }
-  public static void delete_TBVector(long p) { H.remove(p); }
-  public static void TBVector_x_set(long p, Vector self, float v) { f(p)[0] = v; }
-  public static float TBVector_x_get(long p, Vector self) { return f(p)[0]; }
-  public static void TBVector_y_set(long p, Vector self, float v) { f(p)[1] = v; }
-  public static float TBVector_y_get(long p, Vector self) { return f(p)[1]; }
-  public static void TBVector_z_set(long p, Vector self, float v) { f(p)[2] = v; }
-  public static float TBVector_z_get(long p, Vector self) { return f(p)[2]; }
-  public static void TBVector_set(long p, Vector self, float x, float y, float z) { set(f(p), x, y, z); }
+  public static void delete_TBVector(long p) { HANDLES.remove(p); }
+  public static void TBVector_x_set(long p, Vector self, float v) { floats(p)[0] = v; }
+  public static float TBVector_x_get(long p, Vector self) { return floats(p)[0]; }
+  public static void TBVector_y_set(long p, Vector self, float v) { floats(p)[1] = v; }
+  public static float TBVector_y_get(long p, Vector self) { return floats(p)[1]; }
+  public static void TBVector_z_set(long p, Vector self, float v) { floats(p)[2] = v; }
+  public static float TBVector_z_get(long p, Vector self) { return floats(p)[2]; }
+  public static void TBVector_set(long p, Vector self, float x, float y, float z) { set(floats(p), x, y, z); }
   public static long TBVector_zero() { return put(0, 0, 0); }
   public static long TBVector_forward() { return put(0, 0, 1); }
   public static long TBVector_up() { return put(0, 1, 0); }
 
-  public static long TBVector_CrossProduct(long a, Vector va, long b, Vector vb) { return put(cross(d(a), d(b))); }
-  public static float TBVector_DotProduct(long a, Vector va, long b, Vector vb) { return (float) dot(d(a), d(b)); }
-  public static float TBVector_magnitude(long p, Vector self) { return (float) Math.sqrt(dot(d(p), d(p))); }
-  public static float TBVector_magSquared(long p, Vector self) { return (float) dot(d(p), d(p)); }
-  public static void TBVector_normalise(long p, Vector self) { set(f(p), unit(d(p))); }
+  public static long TBVector_CrossProduct(long a, Vector va, long b, Vector vb) { return put(cross(doubles(a), doubles(b))); }
+  public static float TBVector_DotProduct(long a, Vector va, long b, Vector vb) { return (float) dot(doubles(a), doubles(b)); }
+  public static float TBVector_magnitude(long p, Vector self) { return (float) Math.sqrt(dot(doubles(p), doubles(p))); }
+  public static float TBVector_magSquared(long p, Vector self) { return (float) dot(doubles(p), doubles(p)); }
+  public static void TBVector_normalise(long p, Vector self) { set(floats(p), unit(doubles(p))); }
 
   public static float TBVector_Angle(long a, Vector va, long b, Vector vb) {
-    double c = dot(unit(d(a)), unit(d(b)));
+    double c = dot(unit(doubles(a)), unit(doubles(b)));
     return (float) Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, c))));
   }
 
   public static void TBVector_clampMagnitude(long p, Vector self, float max) {
-    double m = Math.sqrt(dot(d(p), d(p)));
-    if (m > max) set(f(p), scale(d(p), max / m));
+    double m = Math.sqrt(dot(doubles(p), doubles(p)));
+    if (m > max) set(floats(p), scale(doubles(p), max / m));
   }
 
   public static void TBVector_abs__SWIG_0(long p, Vector self) {
-    float[] f = f(p);
+    float[] f = floats(p);
     for (int i = 0; i < 3; i++) f[i] = Math.abs(f[i]);
   }
 
   public static float TBVector_min_val(long p, Vector self) {
-    float[] f = f(p);
+    float[] f = floats(p);
     return Math.min(f[0], Math.min(f[1], f[2]));
   }
 
   public static float TBVector_max_val(long p, Vector self) {
-    float[] f = f(p);
+    float[] f = floats(p);
     return Math.max(f[0], Math.max(f[1], f[2]));
   }
 
   public static void TBVector_rotateByVectors(long p, Vector self, long a, Vector va, long b, Vector vb) {
-    set(f(p), rot(fromTo(d(a), d(b)), d(p)));
+    set(floats(p), rot(fromTo(doubles(a), doubles(b)), doubles(p)));
   }
 
-  public static String TBVector_toString__SWIG_0(long p, Vector self, int dp) { return str(f(p), dp); }
-  public static String TBVector_toString__SWIG_1(long p, Vector self) { return str(f(p), 3); }
+  public static String TBVector_toString__SWIG_0(long p, Vector self, int dp) { return str(floats(p), dp); }
+  public static String TBVector_toString__SWIG_1(long p, Vector self) { return str(floats(p), 3); }
 
   // Azimuth turns from forward towards right, elevation from the horizon towards up.
   public static long TBVector_getVectorFromAziEleDist(float azimuth, float elevation, float distance) {
@@ -210,7 +211,7 @@ public class Audio360JNI {
 
   // The forward direction of the rotation given by (yaw, pitch, roll).
   public static long TBVector_getVectorFromEuler(long p, Vector self) {
-    double[] e = d(p);
+    double[] e = doubles(p);
     return put(rot(euler(e[0], e[1], e[2]), new double[] {0, 0, 1}));
   }
 
@@ -218,26 +219,26 @@ public class Audio360JNI {
 
   public static long new_TBQuat__SWIG_0() { return put(0, 0, 0, 1); }
   public static long new_TBQuat__SWIG_1(float x, float y, float z, float w) { return put(x, y, z, w); }
-  public static long new_TBQuat__SWIG_2(long p, Quat self) { return put(d(p)); }
-  public static void delete_TBQuat(long p) { H.remove(p); }
-  public static void TBQuat_x_set(long p, Quat self, float v) { f(p)[0] = v; }
-  public static float TBQuat_x_get(long p, Quat self) { return f(p)[0]; }
-  public static void TBQuat_y_set(long p, Quat self, float v) { f(p)[1] = v; }
-  public static float TBQuat_y_get(long p, Quat self) { return f(p)[1]; }
-  public static void TBQuat_z_set(long p, Quat self, float v) { f(p)[2] = v; }
-  public static float TBQuat_z_get(long p, Quat self) { return f(p)[2]; }
-  public static void TBQuat_w_set(long p, Quat self, float v) { f(p)[3] = v; }
-  public static float TBQuat_w_get(long p, Quat self) { return f(p)[3]; }
-  public static String TBQuat_toString__SWIG_0(long p, Quat self, int dp) { return str(f(p), dp); }
-  public static String TBQuat_toString__SWIG_1(long p, Quat self) { return str(f(p), 3); }
+  public static long new_TBQuat__SWIG_2(long p, Quat self) { return put(doubles(p)); }
+  public static void delete_TBQuat(long p) { HANDLES.remove(p); }
+  public static void TBQuat_x_set(long p, Quat self, float v) { floats(p)[0] = v; }
+  public static float TBQuat_x_get(long p, Quat self) { return floats(p)[0]; }
+  public static void TBQuat_y_set(long p, Quat self, float v) { floats(p)[1] = v; }
+  public static float TBQuat_y_get(long p, Quat self) { return floats(p)[1]; }
+  public static void TBQuat_z_set(long p, Quat self, float v) { floats(p)[2] = v; }
+  public static float TBQuat_z_get(long p, Quat self) { return floats(p)[2]; }
+  public static void TBQuat_w_set(long p, Quat self, float v) { floats(p)[3] = v; }
+  public static float TBQuat_w_get(long p, Quat self) { return floats(p)[3]; }
+  public static String TBQuat_toString__SWIG_0(long p, Quat self, int dp) { return str(floats(p), dp); }
+  public static String TBQuat_toString__SWIG_1(long p, Quat self) { return str(floats(p), 3); }
   public static long TBQuat_identity() { return put(0, 0, 0, 1); }
-  public static long TBQuat_invert(long p, Quat self) { return put(inv(d(p))); }
-  public static void TBQuat_normalise(long p, Quat self) { set(f(p), unit(d(p))); }
+  public static long TBQuat_invert(long p, Quat self) { return put(inv(doubles(p))); }
+  public static void TBQuat_normalise(long p, Quat self) { set(floats(p), unit(doubles(p))); }
   public static long TBQuat_convertFromOpenGLQuaternion(float x, float y, float z, float w) { return put(-x, -y, z, w); }
   public static long TBQuat_getQuatFromEulerAngles(float yaw, float pitch, float roll) { return put(euler(yaw, pitch, roll)); }
 
   public static long TBQuat_getEulerAnglesFromQuat(long p, Quat self) {
-    double[] q = unit(d(p));
+    double[] q = unit(doubles(p));
     double x = q[0], y = q[1], z = q[2], w = q[3];
     double yaw = Math.atan2(2 * (x * z + w * y), 1 - 2 * (x * x + y * y));
     double pitch = Math.asin(Math.max(-1, Math.min(1, -2 * (y * z - w * x))));
@@ -245,17 +246,17 @@ public class Audio360JNI {
     return put(Math.toDegrees(yaw), Math.toDegrees(pitch), Math.toDegrees(roll));
   }
 
-  public static long TBQuat_quatProductUnNormalised(long a, Quat qa, long b, Quat qb) { return put(mul(d(a), d(b))); }
-  public static long TBQuat_rotateVectorByQuat(long q, Quat r, long v, Vector vec) { return put(rot(d(q), d(v))); }
-  public static long TBQuat_antiRotateVectorByQuat(long q, Quat r, long v, Vector vec) { return put(rot(inv(d(q)), d(v))); }
-  public static long TBQuat_getFromToQuatRotation(long a, Vector va, long b, Vector vb) { return put(fromTo(d(a), d(b))); }
-  public static long TBQuat_getForwardFromQuat(long q, Quat r) { return put(rot(d(q), new double[] {0, 0, 1})); }
-  public static long TBQuat_getUpFromQuat(long q, Quat r) { return put(rot(d(q), new double[] {0, 1, 0})); }
-  public static long TBQuat_getRightFromQuat(long q, Quat r) { return put(rot(d(q), new double[] {1, 0, 0})); }
+  public static long TBQuat_quatProductUnNormalised(long a, Quat qa, long b, Quat qb) { return put(mul(doubles(a), doubles(b))); }
+  public static long TBQuat_rotateVectorByQuat(long q, Quat r, long v, Vector vec) { return put(rot(doubles(q), doubles(v))); }
+  public static long TBQuat_antiRotateVectorByQuat(long q, Quat r, long v, Vector vec) { return put(rot(inv(doubles(q)), doubles(v))); }
+  public static long TBQuat_getFromToQuatRotation(long a, Vector va, long b, Vector vb) { return put(fromTo(doubles(a), doubles(b))); }
+  public static long TBQuat_getForwardFromQuat(long q, Quat r) { return put(rot(doubles(q), new double[] {0, 0, 1})); }
+  public static long TBQuat_getUpFromQuat(long q, Quat r) { return put(rot(doubles(q), new double[] {0, 1, 0})); }
+  public static long TBQuat_getRightFromQuat(long q, Quat r) { return put(rot(doubles(q), new double[] {1, 0, 0})); }
 
   // Columns right, up, forward; up is made normal to forward.
   public static long TBQuat_getQuatFromForwardAndUpVectors(long f, Vector vf, long u, Vector vu) {
-    double[] fw = unit(d(f)), r = unit(cross(d(u), fw)), up = cross(fw, r);
+    double[] fw = unit(doubles(f)), r = unit(cross(doubles(u), fw)), up = cross(fw, r);
     return put(fromMatrix(new double[][] {{r[0], up[0], fw[0]}, {r[1], up[1], fw[1]}, {r[2], up[2], fw[2]}}));
   }
 
@@ -273,9 +274,9 @@ public class Audio360JNI {
   // ---- ThreadSettings ----
 
   public static long new_ThreadSettings() { return put(new boolean[1]); }
-  public static void delete_ThreadSettings(long p) { H.remove(p); }
-  public static void ThreadSettings_useDecoderThread_set(long p, ThreadSettings self, boolean v) { ((boolean[]) H.get(p))[0] = v; }
-  public static boolean ThreadSettings_useDecoderThread_get(long p, ThreadSettings self) { return ((boolean[]) H.get(p))[0]; }
+  public static void delete_ThreadSettings(long p) { HANDLES.remove(p); }
+  public static void ThreadSettings_useDecoderThread_set(long p, ThreadSettings self, boolean v) { ((boolean[]) HANDLES.get(p))[0] = v; }
+  public static boolean ThreadSettings_useDecoderThread_get(long p, ThreadSettings self) { return ((boolean[]) HANDLES.get(p))[0]; }
 
   // ---- ChannelMaps ----
 
@@ -298,7 +299,7 @@ public class Audio360JNI {
   private static final int QUEUE_FRAMES = 9600;
   private static final long RATE = 48000, NS = 1_000_000_000L;
 
-  private static final class R {
+  private static final class Renderer {
     PlayState state = PlayState.STOPPED, next;
     long due, last = System.nanoTime(), queued, dequeued;
     int channels = 1;
@@ -306,7 +307,7 @@ public class Audio360JNI {
     float volume = 1;
   }
 
-  private static void drain(R r, long t) {
+  private static void drain(Renderer r, long t) {
     long avail = r.state == PlayState.PLAYING ? (t - r.last) * RATE / NS : 0;
     long n = Math.min(avail, r.queued / r.channels);
     r.queued -= n * r.channels;
@@ -315,8 +316,8 @@ public class Audio360JNI {
   }
 
   // The live renderer behind a handle, brought up to now; null for an unknown handle.
-  private static R ren(long p) {
-    if (!(H.get(p) instanceof R r)) return null;
+  private static Renderer liveRenderer(long p) {
+    if (!(HANDLES.get(p) instanceof Renderer r)) return null;
     long now = System.nanoTime();
     if (r.next != null && now - r.due >= 0) {
       drain(r, r.due);
@@ -327,14 +328,14 @@ public class Audio360JNI {
     return r;
   }
 
-  private static int act(long p, Consumer<R> f) {
-    R r = ren(p);
+  private static int act(long p, Consumer<Renderer> f) {
+    Renderer r = liveRenderer(p);
     if (r == null) return EngineError.INVALID_HANDLE.swigValue();
     f.accept(r);
     return EngineError.OK.swigValue();
   }
 
-  private static int go(long p, PlayState s, float seconds) {
+  private static int changeState(long p, PlayState s, float seconds) {
     return act(p, r -> {
       r.next = seconds > 0 ? s : null;
       r.due = System.nanoTime() + (long) (seconds * NS);
@@ -342,34 +343,34 @@ public class Audio360JNI {
     });
   }
 
-  public static int TransportControl_play(long p, TransportControl self) { return go(p, PlayState.PLAYING, 0); }
-  public static int TransportControl_playScheduled(long p, TransportControl self, float t) { return go(p, PlayState.PLAYING, t); }
-  public static int TransportControl_playWithFade(long p, TransportControl self, float fade) { return go(p, PlayState.PLAYING, 0); }
-  public static int TransportControl_pause(long p, TransportControl self) { return go(p, PlayState.PAUSED, 0); }
-  public static int TransportControl_pauseScheduled(long p, TransportControl self, float t) { return go(p, PlayState.PAUSED, t); }
-  public static int TransportControl_pauseWithFade(long p, TransportControl self, float fade) { return go(p, PlayState.PAUSED, 0); }
-  public static int TransportControl_stop(long p, TransportControl self) { return go(p, PlayState.STOPPED, 0); }
-  public static int TransportControl_stopScheduled(long p, TransportControl self, float t) { return go(p, PlayState.STOPPED, t); }
-  public static int TransportControl_stopWithFade(long p, TransportControl self, float fade) { return go(p, PlayState.STOPPED, 0); }
+  public static int TransportControl_play(long p, TransportControl self) { return changeState(p, PlayState.PLAYING, 0); }
+  public static int TransportControl_playScheduled(long p, TransportControl self, float t) { return changeState(p, PlayState.PLAYING, t); }
+  public static int TransportControl_playWithFade(long p, TransportControl self, float fade) { return changeState(p, PlayState.PLAYING, 0); }
+  public static int TransportControl_pause(long p, TransportControl self) { return changeState(p, PlayState.PAUSED, 0); }
+  public static int TransportControl_pauseScheduled(long p, TransportControl self, float t) { return changeState(p, PlayState.PAUSED, t); }
+  public static int TransportControl_pauseWithFade(long p, TransportControl self, float fade) { return changeState(p, PlayState.PAUSED, 0); }
+  public static int TransportControl_stop(long p, TransportControl self) { return changeState(p, PlayState.STOPPED, 0); }
+  public static int TransportControl_stopScheduled(long p, TransportControl self, float t) { return changeState(p, PlayState.STOPPED, t); }
+  public static int TransportControl_stopWithFade(long p, TransportControl self, float fade) { return changeState(p, PlayState.STOPPED, 0); }
 
   public static int TransportControl_getPlayState(long p, TransportControl self) {
-    R r = ren(p);
+    Renderer r = liveRenderer(p);
     return (r == null ? PlayState.INVALID : r.state).swigValue();
   }
 
-  public static long new_AudioRenderer() { return put(new R()); }
-  public static void delete_AudioRenderer(long p) { H.remove(p); }
+  public static long new_AudioRenderer() { return put(new Renderer()); }
+  public static void delete_AudioRenderer(long p) { HANDLES.remove(p); }
 
   public static int AudioRenderer_getQueueSize(long p, AudioRenderer self, int map) {
     return QUEUE_FRAMES * ChannelMaps_getNumChannelsForMap(map);
   }
 
   public static int AudioRenderer_getFreeSpaceInQueue(long p, AudioRenderer self, int map) {
-    return AudioRenderer_getQueueSize(p, self, map) - (int) ren(p).queued;
+    return AudioRenderer_getQueueSize(p, self, map) - (int) liveRenderer(p).queued;
   }
 
   public static int AudioRenderer_enqueueDataInt16(long p, AudioRenderer self, ByteBuffer data, int numSamples, int map) {
-    R r = ren(p);
+    Renderer r = liveRenderer(p);
     if (r == null) return EngineError.INVALID_HANDLE.swigValue();
     if (numSamples > AudioRenderer_getFreeSpaceInQueue(p, self, map)) return EngineError.QUEUE_FULL.swigValue();
     r.queued += numSamples;
@@ -386,12 +387,12 @@ public class Audio360JNI {
   }
 
   public static int AudioRenderer_setEndOfStream(long p, AudioRenderer self, boolean eos) { return act(p, r -> r.eos = eos); }
-  public static boolean AudioRenderer_getEndOfStreamStatus(long p, AudioRenderer self) { return ren(p).eos; }
+  public static boolean AudioRenderer_getEndOfStreamStatus(long p, AudioRenderer self) { return liveRenderer(p).eos; }
 
   // Kept only: no sound is made, so nothing reads it.
   public static int AudioRenderer_setVolume(long p, AudioRenderer self, float volume, float fade) { return act(p, r -> r.volume = volume); }
 
   public static BigInteger AudioRenderer_getNumSamplesDequeuedPerChannel(long p, AudioRenderer self) {
-    return BigInteger.valueOf(ren(p).dequeued);
+    return BigInteger.valueOf(liveRenderer(p).dequeued);
   }
 }
